@@ -27,7 +27,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         } else {
             // Resolved once per instance by comparing the class name to the package name plus "."
             // plus each entry. It stays -1 when the class is not listed or when the action bar is
@@ -51,7 +51,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldShowContentAd()) {
             // The layout must contain contentAdLayout whenever shouldShowContentAd returns true.
             LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdManager.loadContentAd(this, contentAdLayout);
+            AdManager.showAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
         }
         AdManager.onActivityCreated();
     }

@@ -52,8 +52,8 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
      * Evaluated once when the class loads; if ShareIntents reports a restriction, the wallpaper
      * entry is never offered.
      */
-    private static boolean wallpaperEnabled = !ShareIntents.isRestricted();
-    private static OptionChecker helper = new OptionChecker();
+    private static boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
+    private static MivorioActivity.OptionHelper helper = new MivorioActivity.OptionHelper();
     int photoIndex = -1;
     private int pendingIndex = -1;
     protected RecyclerView recyclerView;
@@ -156,7 +156,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
         if(this.photoIndex == -1){
             this.photoIndex = IndexHelper.getIndex(this);
         }
-        setupActivity();
+        initActivity();
         this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
         if(this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -189,7 +189,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     @Override
     public void onDestroy() {
@@ -246,10 +246,10 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                                     }
                                 };
                                 new AlertDialog.Builder(this)
-                                        .b(message)
-                                        .a(permissionListener)
-                                        .b(permissionListener)
-                                        .a()
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, permissionListener)
+                                        .setNegativeButton(android.R.string.cancel, permissionListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -321,10 +321,10 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
     }
     private void setAsWallpaper(int position){
         if(wallpaperEnabled) {
-            // Below API 9, unless WallpaperHelper prefers a chooser, the asset stream is written
+            // Below API 9, unless WallpaperSupport prefers a chooser, the asset stream is written
             // straight to WallpaperManager. Otherwise the photo is copied to shared storage and
             // offered through an ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.preferChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
                 //Load the image file from assets as a stream to use WallpaperManager.setStream
                 String fileName = getPhotoAssetPath(position);
                 if (fileName != "") {
@@ -378,10 +378,10 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException ex) {
                                 // The chooser throws when no app handles ATTACH_DATA. In that case
-                                // the WallpaperHelper fallback runs, or the wallpaper is set
+                                // the WallpaperSupport fallback runs, or the wallpaper is set
                                 // directly from the asset.
-                                if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.runFallback(this);
+                                if (WallpaperSupport.hasFallbackHandler()) {
+                                    WallpaperSupport.runFallbackHandler(this);
                                 } else {
                                     try {
                                         if (fileName != "") {
@@ -536,7 +536,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
     @Override
     protected final String getActivityTitle() { return this.getString(R.string.Gallery219236_activity_title); }
     @Override
-    protected final boolean checkOption() { return helper.check(this, "none"); }
+    protected final boolean checkActivityOption() { return helper.check(this, "none"); }
     @Override
     protected final void setContentLayout() { setContentView(R.layout.photo_index_main); }
     @Override
@@ -544,7 +544,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     @Override
     public final void onItemClick(int position) {

@@ -312,19 +312,19 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
      * matches the caption state. setFragmentCaptions ignores i + 1 past the last page.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int px) {
         setFragmentCaptions(i, captionsVisible, false);
         setFragmentCaptions(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentView = null;
         setFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -407,10 +407,10 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(this)
-                    .b(requestMsg)
-                    .a(clickListener)
-                    .b(clickListener)
-                    .a().show();
+                    .setMessage(requestMsg)
+                    .setPositiveButton(android.R.string.ok, clickListener)
+                    .setNegativeButton(android.R.string.cancel, clickListener)
+                    .create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
