@@ -1,5 +1,6 @@
 package com.mivorio.dev660523.app791842;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ final class AppFlow {
     static Gallery219236 openGallery(MainActivity main) {
         RecyclerView entries = main.findViewById(R.id.recycler);
         entries.getChildAt(0).performClick();
-        return Robolectric.buildActivity(Gallery219236.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Gallery219236.class, started(main, Gallery219236.class)).setup().get();
     }
 
     /** Taps the thumbnail at position and starts the viewer it asked for. */
@@ -32,13 +33,20 @@ final class AppFlow {
         RecyclerView thumbnails = grid.findViewById(R.id.recycler);
         thumbnails.getChildAt(position).performClick();
         Gallery219236_Content viewer = Robolectric.buildActivity(Gallery219236_Content.class,
-                shadowOf(grid).getNextStartedActivity()).setup().get();
+                started(grid, Gallery219236_Content.class)).setup().get();
         idle();
         return viewer;
     }
 
     static Gallery219236_Content startAtPhoto(int position) throws Exception {
         return openPhoto(openGallery(startDashboard()), position);
+    }
+
+    /** The intent that the activity started, which must name the given screen. */
+    static Intent started(Activity activity, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     static void idle() {

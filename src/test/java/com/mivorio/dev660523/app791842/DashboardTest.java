@@ -16,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -33,10 +32,7 @@ public class DashboardTest {
     @Test
     public void tappingTitleOpensGallery() throws Exception {
         MainActivity main = AppFlow.startDashboard();
-        ((RecyclerView) main.findViewById(R.id.recycler)).getChildAt(0).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(Gallery219236.class.getName(), started.getComponent().getClassName());
-        Gallery219236 gallery = Robolectric.buildActivity(Gallery219236.class, started).setup().get();
+        Gallery219236 gallery = AppFlow.openGallery(main);
         assertEquals(main.getString(R.string.Gallery219236_activity_title), gallery.getTitle().toString());
     }
 

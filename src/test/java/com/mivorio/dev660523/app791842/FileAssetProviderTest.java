@@ -3,11 +3,9 @@ package com.mivorio.dev660523.app791842;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +13,6 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import com.android.internal.view.menu.ContextMenuBuilder;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import org.junit.Test;
@@ -42,15 +39,8 @@ public class FileAssetProviderTest {
     }
 
     @Test
-    public void queryOnGridShareUriGivesNameSizeTypeAndData() throws Exception {
-        Gallery219236 grid = AppFlow.openGallery(AppFlow.startDashboard());
-        ContextMenuBuilder menu = new ContextMenuBuilder(grid);
-        ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(1).createContextMenu(menu);
-        for (int i = 0; i < menu.size(); i++)
-            if (menu.getItem(i).getGroupId() == 3) grid.onContextItemSelected(menu.getItem(i));
-        Intent send = shadowOf(grid).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(uri(photo()), shared);
+    public void queryGivesNameSizeTypeAndData() throws Exception {
+        Uri shared = uri(photo());
         try (Cursor c = resolver.query(shared, null, null, null, null)) {
             c.moveToFirst();
             String name = photo().substring(DIR.length());

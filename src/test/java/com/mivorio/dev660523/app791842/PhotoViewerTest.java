@@ -79,7 +79,7 @@ public class PhotoViewerTest {
     public void captionsItemTogglesLivePagesAndSurvivesRecreation() throws Exception {
         var grid = AppFlow.openGallery(AppFlow.startDashboard());
         ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(0).performClick();
-        var c = Robolectric.buildActivity(Gallery219236_Content.class, shadowOf(grid).getNextStartedActivity()).setup();
+        var c = Robolectric.buildActivity(Gallery219236_Content.class, AppFlow.started(grid, Gallery219236_Content.class)).setup();
         select(c.get(), R.id.captions);
         assertCaptions(c.get(), View.GONE);
         select(c.get(), R.id.captions);
