@@ -33,7 +33,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         return isDetailActivity() ? R.style.DetailOverrides_UnpinnedNoImage : 0;
     }
 
-    /** The option this screen needs; "none" means it needs none. */
+    /** Whether this screen may open; a screen whose check fails closes. */
     protected boolean checkActivityOption() {
         return true;
     }
