@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
-     * Holds the last value given to setSpanCount, and each recalculation starts from it.
+     * Holds the design span given at construction, and each recalculation starts from it.
      */
     protected int spanCount;
     /**
@@ -21,12 +21,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        this.spanCount = spanCount;
     }
 
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        this.spanCount = spanCount;
     }
 
     @Override

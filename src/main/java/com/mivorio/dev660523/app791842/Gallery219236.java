@@ -337,6 +337,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         //set wallpaper
                         wm.setStream(inputStream);
+                        inputStream.close();
                         String analyticsTitle = getString(R.string.Gallery219236_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -363,6 +364,8 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                            cursor.close();
                         if (uri != null) {
                             Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(uri, "image/*");
@@ -391,6 +394,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
                                                 //set wallpaper
                                                 wm.setStream(inputStream);
+                                                inputStream.close();
                                                 analyticsTitle = getString(R.string.Gallery219236_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -464,7 +468,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                     try {
 
                         // openFd only works for assets stored uncompressed in the package.
-                        // Otherwise it throws IOException, which is logged here.
+                        // Otherwise it throws IOException, which is logged and shown here.
                         copyStream(this.getResources().getAssets().openFd(assetFileName), file);
 
                         // The scan broadcast asks the media scanner to index the new file so
@@ -472,6 +476,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

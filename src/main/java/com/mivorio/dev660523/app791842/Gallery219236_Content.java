@@ -370,7 +370,9 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser = createShareChooser(pager.getCurrentItem());
+                if (chooser != null)
+                    startActivity(chooser);
                 return true;
             case R.id.set_as_wallpaper:
                 setAsWallpaper();
@@ -503,6 +505,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                 InputStream is = getResources().getAssets().open(path);
                 WallpaperManager wm = WallpaperManager.getInstance(this);
                 wm.setStream(is);
+                is.close();
                 String name = getString(R.string.Gallery219236_activity_title);
             }
             catch (IOException ex)
@@ -539,7 +542,9 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
             values.put(MediaStore.Images.Media.DATA, filePath);
             contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        // No MediaStore row means no chooser is shown, and no message either.
+        if (cursor != null)
+            cursor.close();
+        // No MediaStore row means no chooser is shown; a failed copy has already said so.
         if (contentUri == null)
             return;
         Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -571,6 +576,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                     InputStream is = getResources().getAssets().open(path2);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(is);
+                    is.close();
                     name = getString(R.string.Gallery219236_activity_title);
                 }
                 catch (IOException ioex)
@@ -640,6 +646,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, galleryUri));
             } catch (IOException e1) {
                 e1.printStackTrace();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return galleryUri;

@@ -84,10 +84,16 @@ public class DashboardTest {
         DetachingRecyclerView recycler = new DetachingRecyclerView(main);
         ColumnGridLayoutManager grid = new ColumnGridLayoutManager(main, 2);
         recycler.setLayoutManager(grid);
-        ((ViewGroup) main.findViewById(android.R.id.content)).addView(recycler, new FrameLayout.LayoutParams(1600, 100));
+        ViewGroup content = main.findViewById(android.R.id.content);
+        content.addView(recycler, new FrameLayout.LayoutParams(1600, 100));
         AppFlow.idle();
         assertEquals(1080, DeviceUtils.getDisplayWidth(main));
         assertEquals(1600, recycler.getWidth());
+        assertEquals(3, grid.getSpanCount());
+        // attached again, the search starts from the design span, not from the last result
+        content.removeView(recycler);
+        content.addView(recycler);
+        AppFlow.idle();
         assertEquals(3, grid.getSpanCount());
     }
 }

@@ -15,6 +15,7 @@ import android.view.*;
 import android.view.View.MeasureSpec;
 import android.widget.*;
 import com.android.internal.view.menu.ContextMenuBuilder;
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 import org.junit.*;
@@ -95,6 +96,13 @@ public class PhotoViewerTest {
         var v = AppFlow.startAtPhoto(0);
         select(v, R.id.share);
         assertSharesPhoto(v, "red_circle.jpg");
+        // a copy that cannot be written shares nothing, and the screen stays
+        File files = v.getFilesDir();
+        for (File f : files.listFiles())
+            f.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        select(v, R.id.share);
+        assertNull(shadowOf(v).getNextStartedActivity());
     }
 
     @Test
