@@ -25,11 +25,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void setSpanCount(int spanCount) {
-        super.setSpanCount(spanCount);
-    }
-
-    @Override
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         recyclerViewRef = new WeakReference<>(recyclerView);
