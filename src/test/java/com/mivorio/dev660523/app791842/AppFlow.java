@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import com.bumptech.glide.Glide;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Walks the app from its start as a person would: launcher, grid, viewer. */
 final class AppFlow {
     static MainActivity startDashboard() throws Exception {
+        // Glide outlives a test, and a load cut off when one ended would hold later loads of that photo
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return (MainActivity) Robolectric.buildActivity(
