@@ -27,17 +27,17 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         // Attribute indices within the styleable array
-        TypedArray arr = context.obtainStyledAttributes(attrs, styles.AspectRatioStyleable.AspectRatioImageView, defStyle, 0);
-        // Index 0 holds bit flags: 0x01 derives the height from the width and 0x02 the width from
-        // the height. A value of 3 sets both, which fits the drawable inside both limits.
-        widthRatioEnabled = (arr.getInt(0, 0) & 0x01) == 0x01;
-        heightRatioEnabled = (arr.getInt(0, 0) & 0x02) == 0x02;
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // The flags attribute holds bit flags: 0x01 derives the height from the width and 0x02 the
+        // width from the height. A value of 3 sets both, which fits the drawable inside both limits.
+        widthRatioEnabled = (arr.getInt(R.styleable.AspectRatioImageView_flags, 0) & 0x01) == 0x01;
+        heightRatioEnabled = (arr.getInt(R.styleable.AspectRatioImageView_flags, 0) & 0x02) == 0x02;
         // -1 means there is no reference ancestor, and the cap below is skipped.
-        ratioRefViewId = arr.getResourceId(2, -1);
+        ratioRefViewId = arr.getResourceId(R.styleable.AspectRatioImageView_referenceViewId, -1);
         // Both ratios default to 1.0, and the ancestor cap only applies when at least one differs
         // from 1.0.
-        widthRatio = arr.getFloat(3, 1.0f);
-        heightRatio = arr.getFloat(1, 1.0f);
+        widthRatio = arr.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = arr.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         arr.recycle();
     }
 
