@@ -148,7 +148,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime and paired with the unregister in onDestroy.
         // Moving either call to another lifecycle method breaks the pairing.
         registerReceiver(this.wallpaperReceiver, filter);
@@ -216,9 +216,9 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
-        // getAdapterPosition() returns -1 (RecyclerView.NO_POSITION) when the holder was detached
-        // before the menu opened. In that case no photo is acted on.
-        if(itemId != -1) {
+        // getAdapterPosition() returns RecyclerView.NO_POSITION when the holder was detached before
+        // the menu opened. In that case no photo is acted on.
+        if(itemId != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -324,7 +324,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
             // Below API 9, unless WallpaperSupport prefers a chooser, the asset stream is written
             // straight to WallpaperManager. Otherwise the photo is copied to shared storage and
             // offered through an ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 //Load the image file from assets as a stream to use WallpaperManager.setStream
                 String fileName = getPhotoAssetPath(position);
                 if (fileName != "") {

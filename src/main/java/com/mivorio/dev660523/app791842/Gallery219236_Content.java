@@ -341,10 +341,9 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping share in the action bar.
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
