@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -88,7 +87,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return span;
         }
         else {
-            int width = recyclerView.getWidth();
             return initCount;
         }
     }
@@ -105,17 +103,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         public final void onGlobalLayout() {
             // The listener removes itself first so it runs only once. Before API 16 only the
             // deprecated method exists.
-            View v = recyclerView;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                v.getViewTreeObserver()
+                recyclerView.getViewTreeObserver()
                         .removeGlobalOnLayoutListener(this);
             } else {
-                v.getViewTreeObserver()
+                recyclerView.getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);
             }
 
-            RecyclerView rv = recyclerView;
-            GridLayoutManager glm = (GridLayoutManager)rv.getLayoutManager();
+            GridLayoutManager glm = (GridLayoutManager)recyclerView.getLayoutManager();
             // Assumes the RecyclerView's layout manager is still a GridLayoutManager.
             glm.setSpanCount(calculateSpanCount(spanCount));
         }

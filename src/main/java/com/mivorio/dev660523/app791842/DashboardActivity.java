@@ -50,7 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowContentAd()) {
             // The layout must contain contentAdLayout whenever shouldShowContentAd returns true.
-            LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
             AdManager.showAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
         }
         AdManager.onActivityCreated();
@@ -106,10 +106,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

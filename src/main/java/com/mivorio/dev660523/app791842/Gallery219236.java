@@ -121,7 +121,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                 if(wallpaperEnabled || shareEnabled){
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null){
                     // Thumbnails are square, sized to the column width passed in from the
                     // activity.
@@ -157,7 +157,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
             this.photoIndex = IndexHelper.getIndex(this);
         }
         initActivity();
-        this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if(this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Columns are sized from a third of the shorter screen side, then the span count is
@@ -189,7 +189,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     @Override
     public void onDestroy() {
@@ -338,14 +338,12 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                         //set wallpaper
                         wm.setStream(inputStream);
                         inputStream.close();
-                        String analyticsTitle = getString(R.string.Gallery219236_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
-                String analyticsTitle;
                 if (wallpaperEnabled) {
                     String fileName = getPhotoAssetPath(position);
                     if (fileName != "") {
@@ -376,7 +374,6 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                             Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start a separate task from this activity.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String analyticsTag = getString(R.string.Gallery219236_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException ex) {
@@ -395,7 +392,6 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                                                 //set wallpaper
                                                 wm.setStream(inputStream);
                                                 inputStream.close();
-                                                analyticsTitle = getString(R.string.Gallery219236_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -549,7 +545,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     @Override
     public final void onItemClick(int position) {

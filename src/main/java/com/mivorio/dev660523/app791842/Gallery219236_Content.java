@@ -101,7 +101,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                 WeakReference<Fragment> ref = fragments.get(position);
                 if (ref != null)
                     ref.clear();
-                fragments.put(position, new WeakReference<>((Fragment) frag));
+                fragments.put(position, new WeakReference<Fragment>(frag));
             }
             return result;
         }
@@ -201,7 +201,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(wallpaperReceiver, filter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp gap between pages in pixels, for example 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
@@ -216,7 +216,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(index, false);
             }
         }
-        LinearLayout llAdContent = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout llAdContent = findViewById(R.id.contentAdLayout);
         AdManager.showAd(this, llAdContent, AdSettings.Placement.CONTENT);
     }
 
@@ -231,7 +231,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        LinearLayout llAdContent = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout llAdContent = findViewById(R.id.contentAdLayout);
         AdManager.showAd(this, llAdContent, AdSettings.Placement.CONTENT);
     }
 
@@ -342,10 +342,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -505,7 +502,6 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                 WallpaperManager wm = WallpaperManager.getInstance(this);
                 wm.setStream(is);
                 is.close();
-                String name = getString(R.string.Gallery219236_activity_title);
             }
             catch (IOException ex)
             {
@@ -554,7 +550,6 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         i = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String name = getString(R.string.Gallery219236_activity_title);
         try {
             startActivity(i);
         } catch (ActivityNotFoundException ex) {
@@ -576,7 +571,6 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(is);
                     is.close();
-                    name = getString(R.string.Gallery219236_activity_title);
                 }
                 catch (IOException ioex)
                 {

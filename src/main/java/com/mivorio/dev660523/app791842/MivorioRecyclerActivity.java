@@ -24,7 +24,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActivity();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, getResources().getInteger(R.integer.dashboard_span_count)));
         recyclerView.setAdapter(new EntryAdapter(getActivityClasses(), getResources().getStringArray(R.array.activity_000_titles)));
     }

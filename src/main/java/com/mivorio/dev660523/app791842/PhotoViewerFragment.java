@@ -33,7 +33,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_page, container, false);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(CAPTION));
         captionPanel = view.findViewById(R.id.caption_panel);
