@@ -47,10 +47,10 @@ public class AspectRatioImageView extends ImageView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int x = getPaddingLeft() + getPaddingRight();
-        int y = getPaddingTop() + getPaddingBottom();
-        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - x;
-        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - y;
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         // If there is a reference view, limit max width and height
         if (ratioRefViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
@@ -66,16 +66,16 @@ public class AspectRatioImageView extends ImageView {
                         // If the layout width is specified then use it as the parent dimension for multiplying,
                         //  otherwise use the measured width.
                         if (params.width > 0)
-                            width = (params.width * widthRatio) - x;
+                            width = (params.width * widthRatio) - horizontalPadding;
                         else
-                            width = (parentView.getMeasuredWidth() * widthRatio) - x;
+                            width = (parentView.getMeasuredWidth() * widthRatio) - horizontalPadding;
 
                         // Only a positive layout size is a fixed dimension. MATCH_PARENT and
                         // WRAP_CONTENT fall back to the measured size, which may still be 0.
                         if (params.height > 0)
-                            height = (params.height * heightRatio) - y;
+                            height = (params.height * heightRatio) - verticalPadding;
                         else
-                            height = (parentView.getMeasuredHeight() * heightRatio) - y;
+                            height = (parentView.getMeasuredHeight() * heightRatio) - verticalPadding;
 
                         // The cap only narrows and never widens. A non-positive result leaves the
                         // spec size in place, and a 1000px ancestor with ratio 0.5 and 20px
@@ -110,7 +110,7 @@ public class AspectRatioImageView extends ImageView {
 
                     // The +0.5 rounds to the nearest pixel and padding is added back. EXACTLY
                     // forces this size on ImageView.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (resultWidth + 0.5) + x, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (resultHeight + 0.5) + y, MeasureSpec.EXACTLY));
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (resultWidth + 0.5) + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (resultHeight + 0.5) + verticalPadding, MeasureSpec.EXACTLY));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
@@ -121,7 +121,7 @@ public class AspectRatioImageView extends ImageView {
                 if (dWidth > 0.0) {
                     // Keep the given width and derive the height from it
                     double resultHeight = maxWidth * dHeight / dWidth;
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (0.5 + resultHeight) + y, MeasureSpec.EXACTLY));
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (0.5 + resultHeight) + verticalPadding, MeasureSpec.EXACTLY));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
@@ -134,7 +134,7 @@ public class AspectRatioImageView extends ImageView {
                     double resultWidth = maxHeight * dWidth / dHeight;
                     // Mirrors the width-only case: the original height spec is kept and the width
                     // is derived.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (0.5 + resultWidth) + x, MeasureSpec.EXACTLY), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (0.5 + resultWidth) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }

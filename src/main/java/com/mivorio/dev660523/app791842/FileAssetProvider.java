@@ -27,7 +27,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] sArray) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -51,12 +51,12 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long length;
         // Drops the leading "/", so a path of "/img/a.jpg" becomes the asset name "img/a.jpg".
-        String currentStoragePath = uri.getPath().substring(1);
-        if (currentStoragePath != null) {
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
                 // openFd only opens uncompressed assets. Compressed or missing ones throw, and the
                 // length becomes 0.
-                AssetFileDescriptor descriptor = assetManager.openFd(currentStoragePath);
+                AssetFileDescriptor descriptor = assetManager.openFd(assetName);
                 if (descriptor != null) {
                     length = descriptor.getLength();
                     try {
@@ -75,10 +75,10 @@ public class FileAssetProvider extends ContentProvider {
         }
         // The size column is left out whenever the length is 0. The _data column holds only the
         // last path segment.
-        String[] strArray = length == 0 ?
+        String[] columns = length == 0 ?
                 new String[]{OpenableColumns.DISPLAY_NAME, "mime_type", "_data"} :
                 new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, "mime_type", "_data"};
-        MatrixCursor cursor = new MatrixCursor(strArray);
+        MatrixCursor cursor = new MatrixCursor(columns);
         if (length == 0)
             cursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         else
@@ -93,11 +93,11 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String currentStoragePath = uri.getPath().substring(1);
-        if (currentStoragePath != null) {
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
                 // The caller owns the returned descriptor and must close it.
-                return assetManager.openFd(currentStoragePath);
+                return assetManager.openFd(assetName);
             } catch (IOException e) {
                 throw new FileNotFoundException(buildOpenErrorMessage(uri));
             }
@@ -108,10 +108,10 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String currentStoragePath = uri.getPath().substring(1);
-        if (currentStoragePath != null) {
+        String assetName = uri.getPath().substring(1);
+        if (assetName != null) {
             try {
-                return assetManager.openFd(currentStoragePath);
+                return assetManager.openFd(assetName);
             } catch (IOException e) {
                 throw new FileNotFoundException(buildOpenErrorMessage(uri));
             }

@@ -68,7 +68,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
     private int layoutType = 1;
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         int photoFilesRes = R.array.Gallery219236_photo_index_files;
         Resources resources;
         String[] photoFiles;
@@ -82,11 +82,11 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                 // index Gallery219236_photo_files with the same position. Both arrays must list
                 // the photos in the same order.
                 String fileName = "Gallery219236/gallery_791842_660523_219236/" + photoFiles[position];
-                ThumbnailTarget tag = new ThumbnailTarget(h.thumbnail, fileName);
+                ThumbnailTarget target = new ThumbnailTarget(h.thumbnail, fileName);
                 // The tag records the file this recycled view is bound to. It is cleared when the
                 // cache already returned a drawable.
                 h.thumbnail.setTag(fileName);
-                BitmapDrawable bd = imageLoader.getDrawable(fileName, tag);
+                BitmapDrawable bd = imageCache.getDrawable(fileName, target);
                 if(bd != null){
                     h.thumbnail.setImageDrawable(bd);
                     h.thumbnail.setTag(null);
@@ -95,7 +95,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
         }
         public PhotoAdapter(Context context, int thumbSize, ItemClickListener clickListener){
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = resources.getStringArray(this.photoFilesRes);
             this.thumbSize = thumbSize;
@@ -113,7 +113,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
         public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener{
             private ItemClickListener clickListener;
             ImageView thumbnail = null;
-            public ThumbnailViewHolder(View itemView, int thunbSize, ItemClickListener clickListener) {
+            public ThumbnailViewHolder(View itemView, int thumbSize, ItemClickListener clickListener) {
                 super(itemView);
                 this.clickListener = clickListener;
                 itemView.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                 if(thumbnail != null){
                     // Thumbnails are square, sized to the column width passed in from the
                     // activity.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thunbSize, thunbSize));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
             }
             @Override
@@ -498,13 +498,13 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
      * Copies the asset in 8 KB chunks. Both streams are closed in finally, and any IOException is
      * logged and rethrown to the caller.
      */
-    private static void copyStream(AssetFileDescriptor assetFileDescription, File saveFile) throws IOException {
+    private static void copyStream(AssetFileDescriptor assetFileDescriptor, File saveFile) throws IOException {
         InputStream input = null;
         OutputStream output = null;
         try {
             try {
                 final byte[] buffer = new byte[8192];
-                input = new BufferedInputStream(assetFileDescription.createInputStream());
+                input = new BufferedInputStream(assetFileDescriptor.createInputStream());
                 output = new BufferedOutputStream(new FileOutputStream(saveFile));
                 // read() returns -1 at end of stream, and only the bytes actually read are
                 // written.

@@ -67,17 +67,17 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
             Resources resources = getResources();
             Fragment fragment = null;
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery219236_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery219236_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery219236_photo_captions);
-                if (stringArray == null || stringArray2 == null || stringArray3 == null) {
+                String[] files = resources.getStringArray(R.array.Gallery219236_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery219236_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery219236_photo_captions);
+                if (files == null || titles == null || captions == null) {
                     return null;
                 }
                 // getCount uses only the files array, so the titles and captions arrays must be at
                 // least as long for every position. The folder prefix must stay identical to the
                 // one in getPhotoAssetPath.
-                stringArray[position] = "Gallery219236/gallery_791842_660523_219236/" + stringArray[position];
-                fragment = PhotoViewerFragment.newInstance(stringArray[position], stringArray2[position], stringArray3[position], captionsVisible, imageRequests);
+                files[position] = "Gallery219236/gallery_791842_660523_219236/" + files[position];
+                fragment = PhotoViewerFragment.newInstance(files[position], titles[position], captions[position], captionsVisible, imageRequests);
             }
             return fragment;
         }
@@ -308,13 +308,13 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Updates page i and the next one without animation, so a page sliding into view already
-     * matches the caption state. setFragmentCaptions ignores i + 1 past the last page.
+     * Updates the page at position and the next one without animation, so a page sliding into view
+     * already matches the caption state. setFragmentCaptions ignores the one past the last page.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int px) {
-        setFragmentCaptions(i, captionsVisible, false);
-        setFragmentCaptions(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        setFragmentCaptions(position, captionsVisible, false);
+        setFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -393,8 +393,8 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
                 // dialog.
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery219236_Content.this,
                                     new String[]{
@@ -659,18 +659,18 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
      * Copies in 8 KB chunks. Both streams are closed in finally. Read, write and close errors are
      * logged and then rethrown to the caller.
      */
-    private static void copyStream(AssetFileDescriptor in, File dest) throws IOException {
-        InputStream in2 = null;
+    private static void copyStream(AssetFileDescriptor descriptor, File dest) throws IOException {
+        InputStream input = null;
         OutputStream out = null;
         try {
             int read = 0;
-            byte[] bufer = new byte[8192];
+            byte[] buffer = new byte[8192];
 
-            in2 = new BufferedInputStream(in.createInputStream());
+            input = new BufferedInputStream(descriptor.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(dest));
 
-            while ((read = in2.read(bufer)) != -1) {
-                out.write(bufer, 0, read);
+            while ((read = input.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
             }
 
         } catch (IOException e) {
@@ -678,8 +678,8 @@ public class Gallery219236_Content extends MivorioActivity implements ViewPager.
             throw e;
         } finally {
             try {
-                if (in2 != null)
-                    in2.close();
+                if (input != null)
+                    input.close();
                 if (out != null)
                     out.close();
             } catch (IOException e) {
