@@ -8,14 +8,14 @@ import android.os.Parcelable;
  * change together.
  */
 public final class AudioItem implements Parcelable {
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
 
         @Override
-        public final Object createFromParcel(Parcel p) {
+        public final AudioItem createFromParcel(Parcel p) {
             return new AudioItem();
         }
     };
