@@ -283,12 +283,12 @@ public class Gallery219236 extends MivorioActivity implements ItemClickListener 
                             startActivity(intent);
                         }
                     }
-                            return true;
-                            default: return super.onContextItemSelected(item);
-                            }
-                            }
-                            return super.onContextItemSelected(item);
-                            }
+                    return true;
+                default: return super.onContextItemSelected(item);
+            }
+        }
+        return super.onContextItemSelected(item);
+    }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode){
