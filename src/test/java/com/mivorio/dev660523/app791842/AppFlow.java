@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import com.bumptech.glide.Glide;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
@@ -16,6 +18,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Walks the app from its start as a person would: launcher, grid, viewer. */
 final class AppFlow {
+    /** The asset folder of the photos. */
+    static final String DIR = "Gallery219236/gallery_791842_660523_219236/";
+
     static MainActivity startDashboard() throws Exception {
         // Glide outlives a test, and a load cut off when one ended would hold later loads of that photo
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
@@ -51,6 +56,11 @@ final class AppFlow {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The options menu, which an AppCompat screen keeps in its action bar's Toolbar. */
+    static Menu optionsMenu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
     }
 
     static void idle() {

@@ -40,8 +40,7 @@ public class DashboardTest {
     public void shareItemStartsChooserNamingApp() throws Exception {
         MainActivity main = AppFlow.startDashboard();
         AppFlow.idle();
-        Toolbar bar = main.findViewById(R.id.action_bar);
-        assertTrue(bar.getMenu().performIdentifierAction(R.id.share, 0));
+        assertTrue(AppFlow.optionsMenu(main).performIdentifierAction(R.id.share, 0));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(main.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));

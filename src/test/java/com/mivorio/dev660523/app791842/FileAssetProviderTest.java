@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileAssetProviderTest {
-    private static final String DIR = "Gallery219236/gallery_791842_660523_219236/";
     private final Context app = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = app.getContentResolver();
 
@@ -31,7 +30,7 @@ public class FileAssetProviderTest {
     }
 
     private String photo() {
-        return DIR + app.getResources().getStringArray(R.array.Gallery219236_photo_files)[1];
+        return AppFlow.DIR + app.getResources().getStringArray(R.array.Gallery219236_photo_files)[1];
     }
 
     private static byte[] bytes(InputStream in) throws Exception {
@@ -43,7 +42,7 @@ public class FileAssetProviderTest {
         Uri shared = uri(photo());
         try (Cursor c = resolver.query(shared, null, null, null, null)) {
             c.moveToFirst();
-            String name = photo().substring(DIR.length());
+            String name = photo().substring(AppFlow.DIR.length());
             assertEquals(name, c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
             assertEquals(app.getAssets().openFd(photo()).getLength(), c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)));
             assertEquals("image/jpeg", c.getString(c.getColumnIndexOrThrow("mime_type")));
@@ -66,7 +65,7 @@ public class FileAssetProviderTest {
 
     @Test
     public void missingAssetFailsWithUnableToOpenAndHasNoSize() throws Exception {
-        Uri missing = uri(DIR + "none.jpg");
+        Uri missing = uri(AppFlow.DIR + "none.jpg");
         String message = app.getString(R.string.unable_to_open_file, missing);
         for (int i = 0; i < 3; i++) {
             try {

@@ -23,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryGridTest {
-    static final String DIR = "Gallery219236/gallery_791842_660523_219236/";
     static final String[] FILES = {"red_circle.jpg", "green_square.jpg", "blue_triangle.jpg"};
 
     static ImageView thumb(Gallery219236 grid, int i) {
@@ -89,9 +88,9 @@ public class GalleryGridTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.mivorio.dev660523.app791842.provider.FileAssetProvider/" + DIR + FILES[2], stream.toString());
+        assertEquals("content://com.mivorio.dev660523.app791842.provider.FileAssetProvider/" + AppFlow.DIR + FILES[2], stream.toString());
         try (InputStream shared = grid.getContentResolver().openInputStream(stream);
-             InputStream asset = grid.getAssets().open(DIR + FILES[2])) {
+             InputStream asset = grid.getAssets().open(AppFlow.DIR + FILES[2])) {
             assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
         }
     }
@@ -101,11 +100,11 @@ public class GalleryGridTest {
         Gallery219236 grid = shownGrid();
         ImageView view = thumb(grid, 0);
         BitmapDrawable red = (BitmapDrawable) view.getDrawable(), green = (BitmapDrawable) thumb(grid, 1).getDrawable();
-        view.setTag(DIR + FILES[1]);
-        new ThumbnailTarget(view, DIR + FILES[0]).onLoaded(green);
+        view.setTag(AppFlow.DIR + FILES[1]);
+        new ThumbnailTarget(view, AppFlow.DIR + FILES[0]).onLoaded(green);
         assertSame(red, view.getDrawable());
-        new ThumbnailTarget(view, DIR + FILES[1]).onLoaded(green);
+        new ThumbnailTarget(view, AppFlow.DIR + FILES[1]).onLoaded(green);
         assertSame(green, view.getDrawable());
-        assertSame(red, ImageCache.getInstance(grid).getDrawable(DIR + FILES[0], new ThumbnailTarget(view, DIR + FILES[0])));
+        assertSame(red, ImageCache.getInstance(grid).getDrawable(AppFlow.DIR + FILES[0], new ThumbnailTarget(view, AppFlow.DIR + FILES[0])));
     }
 }

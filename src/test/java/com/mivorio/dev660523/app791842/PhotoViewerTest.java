@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.*;
 import android.view.View.MeasureSpec;
 import android.widget.*;
@@ -43,7 +42,7 @@ public class PhotoViewerTest {
     }
 
     private static void select(Gallery219236_Content v, int id) {
-        assertTrue(v.onOptionsItemSelected(((Toolbar) v.findViewById(R.id.action_bar)).getMenu().findItem(id)));
+        assertTrue(v.onOptionsItemSelected(AppFlow.optionsMenu(v).findItem(id)));
     }
 
     private static void assertCaptions(Gallery219236_Content v, int visibility) {
@@ -58,7 +57,7 @@ public class PhotoViewerTest {
         assertEquals(Intent.ACTION_CHOOSER + Intent.ACTION_SEND, chooser.getAction() + send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri + "", uri.toString().startsWith("content://" + v.getPackageName() + ".provider/"));
-        assertArrayEquals(v.getAssets().open("Gallery219236/gallery_791842_660523_219236/" + file).readAllBytes(),
+        assertArrayEquals(v.getAssets().open(AppFlow.DIR + file).readAllBytes(),
                 v.getContentResolver().openInputStream(uri).readAllBytes());
     }
 

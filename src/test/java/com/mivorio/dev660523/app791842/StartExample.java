@@ -1,12 +1,8 @@
 package com.mivorio.dev660523.app791842;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The start: does the host's part, opening the screen that the manifest launches, and shows it. */
@@ -25,11 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartExample {
     @Test
     public void start() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = AppFlow.startDashboard();
+        Class<? extends Activity> screen = activity.getClass();
+        AppFlow.idle();
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

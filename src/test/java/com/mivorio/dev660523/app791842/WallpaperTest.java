@@ -60,10 +60,6 @@ public class WallpaperTest {
         a.onContextItemSelected(wallpaperItem(a, v));
     }
 
-    static Menu menu(Activity a) {
-        return ((Toolbar) a.findViewById(R.id.action_bar)).getMenu();
-    }
-
     static View thumb(Activity grid) {
         return ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(0);
     }
@@ -80,7 +76,7 @@ public class WallpaperTest {
     }
 
     void assertCopied(File f) throws Exception {
-        byte[] photo = app.getAssets().open("Gallery219236/gallery_791842_660523_219236/red_circle.jpg").readAllBytes();
+        byte[] photo = app.getAssets().open(DIR + "red_circle.jpg").readAllBytes();
         assertArrayEquals(photo, Files.readAllBytes(f.toPath()));
     }
 
@@ -101,7 +97,7 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         var viewer = startAtPhoto(0);
         media.rows.add(copy.getPath());
-        viewer.onOptionsItemSelected(menu(viewer).findItem(R.id.set_as_wallpaper));
+        viewer.onOptionsItemSelected(optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
         assertCopied(copy);
         assertEquals(1, media.rows.size());
         assertEquals(Uri.withAppendedPath(EXTERNAL_CONTENT_URI, "1"), attached(viewer));
@@ -162,8 +158,8 @@ public class WallpaperTest {
         var grid = openGallery(startDashboard());
         shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
         var viewer = openPhoto(grid, 0);
-        assertNotNull(menu(viewer).findItem(R.id.captions));
-        assertNull(menu(viewer).findItem(R.id.set_as_wallpaper));
+        assertNotNull(optionsMenu(viewer).findItem(R.id.captions));
+        assertNull(optionsMenu(viewer).findItem(R.id.set_as_wallpaper));
         assertNull(wallpaperItem(viewer, photo(viewer)));
     }
 }
